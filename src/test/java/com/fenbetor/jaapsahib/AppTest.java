@@ -1,0 +1,69 @@
+package com.fenbetor.jaapsahib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.fenbetor.jaapsahib.CommonFunctions.GoogleMobileAdsConsentManager;
+import com.fenbetor.jaapsahib.WepApiFiles.CallWebService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Host set-up shared by the tests: the device's media decoder knows the raw audio (22:12 long),
+ * and the process-wide state a fresh process would have is restored, since Robolectric keeps
+ * static fields from one test to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final int TRACK_MS = 1332000;
+
+    @Before
+    public void setUpHost() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                        + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.audiofile),
+                new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+        for (Class<?> singleton : new Class<?>[] {AppPreferences.class, CallWebService.class, GoogleMobileAdsConsentManager.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field initialized = AudienceNetworkAds.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        GlobalVariables._player = null;
+        GlobalVariables.isPlaying = GlobalVariables.isPaused = GlobalVariables.isStopped = false;
+        GlobalVariables.PathTime = 0;
+        GlobalVariables.MyTheme = R.style.Theme_Green;
+        GlobalVariables.googleInterstitialAd = null;
+        GlobalVariables.facebookInterstitialAdFacebook = null;
+    }
+
+    static android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle(0);
+    }
+}
