@@ -2,6 +2,8 @@ package com.fenbetor.jaapsahib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import com.fenbetor.jaapsahib.WepApiFiles.CallWebService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Host set-up shared by the tests: the device's media decoder knows the raw audio (22:12 long),
@@ -65,5 +69,30 @@ public abstract class AppTest {
     static void click(View view) {
         view.performClick();
         idle(0);
+    }
+
+    /** Taps the bottom-bar or toolbar item that shows this title. */
+    static void tap(View bar, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            idle(100);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
