@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
-import com.facebook.ads.AudienceNetworkAds;
 import com.fenbetor.jaapsahib.CommonFunctions.GoogleMobileAdsConsentManager;
 import com.fenbetor.jaapsahib.WepApiFiles.CallWebService;
 
@@ -47,9 +46,6 @@ public abstract class AppTest {
                 }
             }
         }
-        Field initialized = AudienceNetworkAds.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
         GlobalVariables._player = null;
         GlobalVariables.isPlaying = GlobalVariables.isPaused = GlobalVariables.isStopped = false;
         GlobalVariables.PathTime = 0;

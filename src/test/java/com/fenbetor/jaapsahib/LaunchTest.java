@@ -14,16 +14,20 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's start, as the launcher runs it: README's start command runs this test and prints what
- * each screen shows.
+ * each screen shows. The device's part, starting the manifest's startup provider, is played here.
  */
 public class LaunchTest extends AppTest {
     @Test
     public void splashCountsDownThenOpensMainOnFirstPage() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.fenbetor.jaapsahib.androidx-startup");
-        LandingPage splash = Robolectric.buildActivity(LandingPage.class).setup().get();
+        ShadowLog.clear();
+        ActivityController<LandingPage> splashScreen = Robolectric.buildActivity(LandingPage.class).setup();
+        LandingPage splash = splashScreen.get();
         TextView appName = splash.findViewById(R.id.textAppNameGurmukhi);
         TextView timer = splash.findViewById(R.id.timer);
         System.out.println("LandingPage: " + appName.getText());
@@ -36,8 +40,11 @@ public class LaunchTest extends AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertTrue(triedAppOpenAd());
+        splashScreen.pause().stop().destroy();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mainScreen.get();
         idle(100);
         TabLayout tabs = main.findViewById(R.id.tabs);
         ViewPager2 pager = main.findViewById(R.id.viewpager);
@@ -46,5 +53,16 @@ public class LaunchTest extends AppTest {
         System.out.println("MainActivity: tab " + tab + " of " + tabs.getTabCount() + ", page text: " + page.getText());
         assertEquals("1/58", tab);
         assertEquals(main.getString(R.string.Gurmukhi_page1_data), page.getText().toString());
+
+        // The app goes to the background and comes back: GlobalVariables.onStart tries the ad again.
+        mainScreen.pause().stop();
+        idle(1000);
+        ShadowLog.clear();
+        mainScreen.restart().start().resume();
+        assertTrue(triedAppOpenAd());
+    }
+
+    static boolean triedAppOpenAd() {
+        return ShadowLog.getLogsForTag("AppOpenAdManager").stream().anyMatch(log -> log.msg.equals("The app open ad is not ready yet."));
     }
 }

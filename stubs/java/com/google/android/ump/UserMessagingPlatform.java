@@ -27,11 +27,12 @@ public class UserMessagingPlatform {
         return CONSENT_GIVEN;
     }
 
+    /** On the activity's UI thread, as a form would be; the main thread runs it at once. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(null);
+        activity.runOnUiThread(() -> listener.onConsentFormDismissed(null));
     }
 
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(null);
+        activity.runOnUiThread(() -> listener.onConsentFormDismissed(null));
     }
 }
