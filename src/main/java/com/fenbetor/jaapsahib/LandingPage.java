@@ -182,6 +182,8 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
 
                     @Override
                     public void onFinish() {
+                        // A splash that was tapped or left with Back opens nothing more.
+                        if (isFinishing()) return;
                         secondsRemaining = 0;
 
                         GlobalVariables application = (GlobalVariables) getApplication();

@@ -371,10 +371,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override protected void onPause() {super.onPause();} @Override protected void onResume() {super.onResume();}
     /**
      * Positions are saved only when SavePathTime isn't "No" and a path is playing or paused, and
-     * the flag is then set to "No". The current tab is always stored as the page to reopen, and
-     * full screen is always cleared.
+     * the flag is then set to "No". The current tab is stored as the page to reopen only when the
+     * screen is not finishing, since onPageSelected has already saved every page shown and a
+     * finishing screen would overwrite a page chosen in GoToPage. Full screen is always cleared.
      */
-    @SuppressLint("SetWorldReadable")@Override protected void onDestroy() { SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this); SharedPreferences.Editor editor = preferences.edit(); editor.putInt("PageNumberJaapSahib",_tabs.getSelectedTabPosition()); editor.putString("isFullScreen", "No"); String nd = preferences.getString("SavePathTime", "Yes"); if(!nd.equals("No")){ if (GlobalVariables.isPlaying || GlobalVariables.isPaused){editor.putString("SavePathTime", "No");editor.putInt("PathTime", GlobalVariables._player.getCurrentPosition()); editor.putInt("PathTimeWhenStopped", GlobalVariables._player.getCurrentPosition());}} editor.apply();super.onDestroy();}
+    @SuppressLint("SetWorldReadable")@Override protected void onDestroy() { SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this); SharedPreferences.Editor editor = preferences.edit(); if (!isFinishing()) editor.putInt("PageNumberJaapSahib",_tabs.getSelectedTabPosition()); editor.putString("isFullScreen", "No"); String nd = preferences.getString("SavePathTime", "Yes"); if(!nd.equals("No")){ if (GlobalVariables.isPlaying || GlobalVariables.isPaused){editor.putString("SavePathTime", "No");editor.putInt("PathTime", GlobalVariables._player.getCurrentPosition()); editor.putInt("PathTimeWhenStopped", GlobalVariables._player.getCurrentPosition());}} editor.apply();super.onDestroy();}
     /**
      * The notification icon is hidden only when IsShowMessageFromWebApi is "N", while
      * ShowMessageFetchedFromWebApi opens its dialog only for "Y".

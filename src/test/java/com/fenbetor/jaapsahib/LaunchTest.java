@@ -1,10 +1,12 @@
 package com.fenbetor.jaapsahib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -60,6 +62,25 @@ public class LaunchTest extends AppTest {
         ShadowLog.clear();
         mainScreen.restart().start().resume();
         assertTrue(triedAppOpenAd());
+    }
+
+    @Test
+    public void splashLeftDuringItsCountdownOpensNoFurtherReader() {
+        ActivityController<LandingPage> tapped = Robolectric.buildActivity(LandingPage.class).setup();
+        idle(1000);
+        tapped.get().onTouch(tapped.get().findViewById(R.id.RL), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(tapped.get()).getNextStartedActivity().getComponent().getClassName());
+        tapped.pause().stop().destroy();
+        idle(4000);
+        assertNull(shadowOf(tapped.get()).getNextStartedActivity());
+
+        ActivityController<LandingPage> left = Robolectric.buildActivity(LandingPage.class).setup();
+        idle(1000);
+        left.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        idle(4000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     static boolean triedAppOpenAd() {

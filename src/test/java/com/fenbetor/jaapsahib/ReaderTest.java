@@ -110,7 +110,9 @@ public class ReaderTest extends AppTest {
 
     @Test
     public void goToPageSavesTheAngZeroBasedAndRestartsOnItButRejectsOtherEntries() {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> oldScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = oldScreen.get();
+        idle(100);
         shadowOf(main).clickMenuItem(R.id.go);
         idle(0);
         View view = dialog(main).requireView();
@@ -130,6 +132,10 @@ public class ReaderTest extends AppTest {
         assertEquals(11, prefs().getInt("PageNumberJaapSahib", -1));
         assertTrue(main.isFinishing());
         assertEquals("12/58", selectedTab(next(main)));
+        // The old screen is destroyed after the new one opened, and the chosen Ang stays saved.
+        oldScreen.pause().stop().destroy();
+        assertEquals(11, prefs().getInt("PageNumberJaapSahib", -1));
+        assertEquals("12/58", selectedTab(start(MainActivity.class)));
     }
 
     @Test
