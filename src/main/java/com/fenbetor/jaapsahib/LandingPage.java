@@ -238,8 +238,9 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         if(GlobalVariables._player !=null){
             if (GlobalVariables._player.isPlaying() || GlobalVariables.isPaused){
                 GlobalVariables._player.stop();
-                // A stopped MediaPlayer cannot start again without being prepared, so a new player
-                // from create() takes its place.
+                GlobalVariables._player.release();
+                // A stopped MediaPlayer cannot start again without being prepared, so it is released
+                // and a new player from create() takes its place.
                 GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
                 GlobalVariables.isStopped = true;
                 GlobalVariables.isPlaying = false;

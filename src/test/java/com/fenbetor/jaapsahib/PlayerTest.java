@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -90,6 +91,16 @@ public class PlayerTest extends AppTest {
         assertTrue(GlobalVariables._player.isPlaying());
         assertEquals(paused, GlobalVariables._player.getCurrentPosition(), 20);
         assertEquals("Pause", playItem().getTitle());
+
+        // Pausing and playing again within a second still moves the path on once a second.
+        idle(500);
+        tap(bar, "Pause");
+        tap(bar, "Play");
+        int[] ticks = {0};
+        SharedPreferences.OnSharedPreferenceChangeListener counter = (preferences, key) -> ticks[0] += "PathTime".equals(key) ? 1 : 0;
+        prefs().registerOnSharedPreferenceChangeListener(counter);
+        idle(3200);
+        assertEquals(3, ticks[0]);
     }
 
     @Test
@@ -108,6 +119,8 @@ public class PlayerTest extends AppTest {
         assertFalse(GlobalVariables._player.isPlaying());
         assertEquals("Play", playItem().getTitle());
         assertEquals("Path is Stopped", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertFalse(main.handler.hasCallbacks(main.updateProgressRunnable));
     }
 
     @Test
