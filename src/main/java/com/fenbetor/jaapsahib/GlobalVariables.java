@@ -52,7 +52,7 @@ public class GlobalVariables extends Application
     public static boolean isPaused = false;
     public static int counter =0;
     private Activity currentActivity;
-    public static InterstitialAd facebookInterstitialAdFacebook;
+    public static InterstitialAd facebookInterstitialAd;
     public static com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitialAd;
     public static SeekBar seekbar1;
     public static TextView  _songCurrentDurationLabel= null;

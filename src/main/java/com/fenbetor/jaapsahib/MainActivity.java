@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // After the path ends, the Google interstitial is shown if one is loaded;
                     // otherwise the Facebook one is shown only if it exists and has loaded.
                     if (GlobalVariables.googleInterstitialAd != null) {GlobalVariables.googleInterstitialAd.show(MainActivity.this);
-                    } else if (GlobalVariables.facebookInterstitialAdFacebook == null || GlobalVariables.facebookInterstitialAdFacebook.isAdLoaded() == false) { }else { GlobalVariables.facebookInterstitialAdFacebook.show();}}}
+                    } else if (GlobalVariables.facebookInterstitialAd == null || GlobalVariables.facebookInterstitialAd.isAdLoaded() == false) { }else { GlobalVariables.facebookInterstitialAd.show();}}}
             @Override public void onStartTrackingTouch(SeekBar seekBar) { }
             @Override public void onStopTrackingTouch(SeekBar seekBar) { }});
         //Toolbar bottom
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             GlobalVariables.seekbar1.setProgress(GlobalVariables._player.getCurrentPosition()); GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
             if (GlobalVariables.seekbar1.getProgress() == GlobalVariables._player.getDuration() || GlobalVariables._songCurrentDurationLabel.getText().equals("22:12")){ setPathTime();GlobalVariables.seekbar1.setProgress(0); GlobalVariables.seekbar1.setVisibility(View.GONE); GlobalVariables._songCurrentDurationLabel.setVisibility(View.GONE); GlobalVariables._songTotalDurationLabel.setVisibility(View.GONE); GlobalVariables._player.stop(); GlobalVariables._player.release(); GlobalVariables._player = MediaPlayer.create(GlobalVariables.seekbar1.getContext(), R.raw.audiofile); _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white); _toolbarBottom.getMenu().getItem(0).setTitle("Play"); GlobalVariables.isStopped = true; GlobalVariables.isPlaying = false; GlobalVariables.isPaused = false; GlobalVariables.showSeekbar = false; audioManager.abandonAudioFocus(afChangeListener); Toast.makeText(GlobalVariables.seekbar1.getContext(), "Path is Stopped", Toast.LENGTH_SHORT).show();
                 if (GlobalVariables.googleInterstitialAd != null) {GlobalVariables.googleInterstitialAd.show(MainActivity.this);
-                } else if (GlobalVariables.facebookInterstitialAdFacebook == null || !GlobalVariables.facebookInterstitialAdFacebook.isAdLoaded()) { }else { GlobalVariables.facebookInterstitialAdFacebook.show();}
+                } else if (GlobalVariables.facebookInterstitialAd == null || !GlobalVariables.facebookInterstitialAd.isAdLoaded()) { }else { GlobalVariables.facebookInterstitialAd.show();}
             }  if (GlobalVariables.isPlaying) handler.postDelayed(this, 1000);}  
     };
     @Override protected void onPause() {super.onPause();} @Override protected void onResume() {super.onResume();}

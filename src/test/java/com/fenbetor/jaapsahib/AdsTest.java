@@ -64,7 +64,7 @@ public class AdsTest extends AppTest {
         GlobalVariables.googleInterstitialAd = new LoadedInterstitial();
         MainActivity main = start(MainActivity.class);
         assertNull(GlobalVariables.googleInterstitialAd);
-        assertFalse(GlobalVariables.facebookInterstitialAdFacebook.isAdLoaded());
+        assertFalse(GlobalVariables.facebookInterstitialAd.isAdLoaded());
 
         LoadedInterstitial loaded = new LoadedInterstitial();
         GlobalVariables.googleInterstitialAd = loaded;

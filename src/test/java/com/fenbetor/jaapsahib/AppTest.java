@@ -51,7 +51,7 @@ public abstract class AppTest {
         GlobalVariables.PathTime = 0;
         GlobalVariables.MyTheme = R.style.Theme_Green;
         GlobalVariables.googleInterstitialAd = null;
-        GlobalVariables.facebookInterstitialAdFacebook = null;
+        GlobalVariables.facebookInterstitialAd = null;
     }
 
     static android.content.SharedPreferences prefs() {

@@ -151,7 +151,7 @@ public class PlayerTest extends AppTest {
         assertTrue(GlobalVariables.isStopped);
         assertFalse(GlobalVariables._player.isPlaying());
         assertNull(GlobalVariables.googleInterstitialAd);
-        assertFalse(GlobalVariables.facebookInterstitialAdFacebook.isAdLoaded());
+        assertFalse(GlobalVariables.facebookInterstitialAd.isAdLoaded());
     }
 
     @Test

@@ -321,7 +321,7 @@ public class Common {
         String interstitialAdId =
                 _prefs.getString("InterstitialAdIdFromWebApi", _context.getString(R.string.facebook_live_interstitial_ad_unit_id));
         // Creating a new ad replaces any earlier one held in the global.
-        GlobalVariables.facebookInterstitialAdFacebook = new com.facebook.ads.InterstitialAd(_context, interstitialAdId);
+        GlobalVariables.facebookInterstitialAd = new com.facebook.ads.InterstitialAd(_context, interstitialAdId);
         com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -331,7 +331,7 @@ public class Common {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                GlobalVariables.facebookInterstitialAdFacebook = null;
+                GlobalVariables.facebookInterstitialAd = null;
             }
 
             @Override
@@ -342,7 +342,7 @@ public class Common {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                GlobalVariables.facebookInterstitialAdFacebook = (com.facebook.ads.InterstitialAd) ad;
+                GlobalVariables.facebookInterstitialAd = (com.facebook.ads.InterstitialAd) ad;
             }
 
             @Override
@@ -356,8 +356,8 @@ public class Common {
             }
         };
 
-        GlobalVariables.facebookInterstitialAdFacebook.loadAd(
-                GlobalVariables.facebookInterstitialAdFacebook.buildLoadAdConfig()
+        GlobalVariables.facebookInterstitialAd.loadAd(
+                GlobalVariables.facebookInterstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
     }
