@@ -68,8 +68,8 @@ public class GoToPage extends DialogFragment {
         // The loader stays hidden until Go is pressed.
         view.findViewById(R.id.avi).setVisibility(View.INVISIBLE);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-        TextView txtTitle=(TextView) view.findViewById(R.id.txtTitle);
+        LinearLayout layout = view.findViewById(R.id.layout);
+        TextView txtTitle=view.findViewById(R.id.txtTitle);
         // Night mode is stored as the string "Yes"; a missing value means light colours.
         if(   settings.getString("NightMode", "No").equals("Yes"))  {
             layout.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.blackColor));

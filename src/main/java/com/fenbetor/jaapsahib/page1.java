@@ -27,7 +27,7 @@ public class page1 extends Fragment {
     /**
      * The page number is zero-based: 0 shows the strings named page1, and 57 shows page58.
      */
-    public page1 newInstance (int pageNumber) {
+    public static page1 newInstance (int pageNumber) {
         page1 fragment = new page1();
         Bundle args=new Bundle();
         args.putInt(ARG_PAGE_NUMBER,pageNumber);
@@ -78,8 +78,7 @@ public class page1 extends Fragment {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, preferences.getFloat("fontsize", GlobalVariables.fontsize));
         // Each page view is tagged with its index, e.g. page 3 gets "myview3", so it can be found
         // later with findViewWithTag.
-        String tagProps = "myview";
-        rootView.setTag(tagProps+pageNumber);
+        rootView.setTag("myview"+pageNumber);
         return rootView;
     }
 
