@@ -196,9 +196,9 @@ public class GoToPage extends DialogFragment {
         boolean isValid;
         Pattern pattern;
         try {
-            String Mobile_PATTERN =
+            String PageNo_PATTERN =
                     "^\\d{1,2}$";
-            pattern = Pattern.compile(Mobile_PATTERN);
+            pattern = Pattern.compile(PageNo_PATTERN);
             isValid = pattern.matcher(pageNo).matches();
         } catch (Exception e) {
             isValid = false;

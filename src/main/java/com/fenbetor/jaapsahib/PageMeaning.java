@@ -40,12 +40,12 @@ public class PageMeaning extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the dialog attaches the returned view itself.
         View rootview = inflater.inflate(R.layout.pagemeaning,container,false);
-        TextView textView5 = rootview.findViewById(R.id.meaning_page1);
+        TextView meaningTextView = rootview.findViewById(R.id.meaning_page1);
 
         // The view keeps the default typeface. tf is set per language below and applied only
         // through spans on marked lines.
         Typeface tf = null;
-        textView5.setTypeface(tf);
+        meaningTextView.setTypeface(tf);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext());
 
@@ -129,11 +129,11 @@ public class PageMeaning extends DialogFragment {
             ssb.append('\n');
         }
 
-        textView5.setText(ssb);
+        meaningTextView.setText(ssb);
 
         // The size is applied in sp, so it scales with the system font-size setting.
         float fontSize = sharedPref.getFloat("fontsize", GlobalVariables.fontsize);
-        textView5.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
+        meaningTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
 
         Button _CloseButton = rootview.findViewById(R.id.CloseButton);
 

@@ -443,11 +443,11 @@ public class Common {
                 editor.apply();
             }
             // Create the language selection dialog fragment and show it
-            FragmentManager ft = ((FragmentActivity) _context).getSupportFragmentManager();
-            FragmentTransaction transaction = ft.beginTransaction();
+            FragmentManager fragmentManager = ((FragmentActivity) _context).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Removes any open dialog with the same tag first, so two language dialogs are never
             // stacked.
-            Fragment prev = ft.findFragmentByTag("dialog");
+            Fragment prev = fragmentManager.findFragmentByTag("dialog");
             if (prev != null) {
                 transaction.remove(prev);
             }
